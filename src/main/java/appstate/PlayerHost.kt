@@ -1,0 +1,7 @@
+package appstate
+
+class PlayerHost {
+
+    @JvmField
+    var stopRequested: Boolean = false
+}

@@ -1,0 +1,3 @@
+package descriptors
+
+enum class Kinds { LIST, CLASS }

@@ -1,0 +1,6 @@
+package disposal
+
+fun interface Disposable {
+
+    fun dispose()
+}

@@ -1,0 +1,3 @@
+package engine
+
+class ViewHolder(@JvmField val engine: EngineHolder)

@@ -1,0 +1,8 @@
+package futures
+
+interface ResultCallback {
+
+    fun onSuccess(result: Any?)
+
+    fun onError(error: Throwable)
+}

@@ -1,0 +1,6 @@
+package jobs
+
+fun interface Canceller {
+
+    fun cancel(cause: Throwable?)
+}

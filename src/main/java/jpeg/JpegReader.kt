@@ -1,0 +1,5 @@
+package jpeg
+
+import extractor.MediaExtractor
+
+class JpegReader(@JvmField val flags: Int) : MediaExtractor

@@ -1,0 +1,6 @@
+package lifecyclehandling
+
+fun interface LifecycleHandler {
+
+    fun handle()
+}

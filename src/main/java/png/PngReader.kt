@@ -1,0 +1,5 @@
+package png
+
+import extractor.MediaExtractor
+
+class PngReader(@JvmField val flags: Int) : MediaExtractor

@@ -1,0 +1,5 @@
+package scanner
+
+import android.view.View
+
+class ScannerHolder(@JvmField val view: View)

@@ -1,0 +1,6 @@
+package source
+
+interface PlayerSource {
+
+    fun position(): Long
+}

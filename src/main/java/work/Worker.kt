@@ -1,0 +1,6 @@
+package work
+
+fun interface Worker {
+
+    fun execute()
+}

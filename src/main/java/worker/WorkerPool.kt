@@ -1,0 +1,10 @@
+package worker
+
+interface WorkerPool {
+
+    fun start()
+
+    fun dispatch(task: WorkerTask)
+
+    fun releaseThread()
+}

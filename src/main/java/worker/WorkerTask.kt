@@ -1,0 +1,3 @@
+package worker
+
+class WorkerTask(@JvmField val runnable: Runnable)

@@ -1,0 +1,4 @@
+// Stand-in for Media3's Format (an AAR, not served as a jar): l is the sample MIME type.
+package androidx.media3.common
+
+class Format(@JvmField val l: String?)
