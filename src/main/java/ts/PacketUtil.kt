@@ -9,9 +9,6 @@ object PacketUtil {
     @JvmStatic
     fun readPcr(buffer: ParsableBuffer, packetStart: Int, pcrPid: Int): Long {
         val data = buffer.data
-        if (buffer.limit - packetStart < 188) {
-            return -9223372036854775807L
-        }
         val pid = (data[packetStart + 1].toInt() and 0x1F shl 8) or (data[packetStart + 2].toInt() and 0xFF)
         val hasAdaptationField = data[packetStart + 3].toInt() and 0x20 != 0
         if (pid != pcrPid || !hasAdaptationField || data[packetStart + 4].toInt() and 0xFF < 7 ||
