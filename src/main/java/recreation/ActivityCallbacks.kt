@@ -13,8 +13,7 @@ class ActivityCallbacks(private var activity: Activity?) : Application.ActivityL
     var token: Any? = null
 
     override fun onActivityPaused(paused: Activity) {
-        val target = activity
-        if (paused !== target || token == null) return
+        if (paused !== activity || token == null) return
         activity = null
         try {
             val thread = ReflectionCache.threadField.get(paused)
