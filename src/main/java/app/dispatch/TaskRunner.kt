@@ -9,8 +9,8 @@ import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 import androidx.credentials.exceptions.GetCredentialUnknownException
-import androidx.lifecycle.J_2
-import androidx.lifecycle.m_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.journeyapps.barcodescanner.BarcodeView
 import com.onesignal.common.threading.c_2
 import com.onesignal.core.internal.application.impl.b_2
@@ -250,16 +250,16 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             25 -> (target as ChannelResult).result.notImplemented()
             26 -> (((target as ViewHolder).engine as EngineHolder).jni as FlutterJNI).prefetchDefaultFontManager()
             27 -> {
-                val lifecycle = target as J_2
-                // ON_STOP can follow ON_PAUSE in the same run, because the first branch may set c
-                // before the second is checked.
-                if (lifecycle.b == 0) {
-                    lifecycle.c = true
-                    lifecycle.f.e(m_2.ON_PAUSE)
+                val owner = target as ProcessLifecycleOwner
+                // ON_STOP can follow ON_PAUSE in the same run, because the first branch may set
+                // pauseSent before the second is checked.
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true
+                    owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                if (lifecycle.a == 0 && lifecycle.c) {
-                    lifecycle.f.e(m_2.ON_STOP)
-                    lifecycle.d = true
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    owner.stopSent = true
                 }
             }
             28 -> b_2.d(target as c_2)

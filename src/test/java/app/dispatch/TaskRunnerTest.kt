@@ -11,7 +11,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.credentials.exceptions.GetCredentialUnknownException
-import androidx.lifecycle.J_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.media.rtsp.ControllerHolder
 import appstate.AppStateHolder
 import appstate.PlayerHost
@@ -292,7 +292,7 @@ class TaskRunnerTest {
 
     @Test
     fun sendsProcessLifecycleEvents() {
-        fun events(a: Int, b: Int) = J_2().let { it.a = a; it.b = b; run(it, 27); "${it.f.events} ${it.c} ${it.d}" }
+        fun events(started: Int, resumed: Int) = ProcessLifecycleOwner().let { it.startedCounter = started; it.resumedCounter = resumed; run(it, 27); "${it.registry.events} ${it.pauseSent} ${it.stopSent}" }
         assertEquals("[ON_PAUSE] true false", events(1, 0))
         assertEquals("[ON_PAUSE, ON_STOP] true true", events(0, 0))
         assertEquals("[] false false", events(0, 1))
