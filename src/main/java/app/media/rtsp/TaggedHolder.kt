@@ -1,6 +1,5 @@
 package app.media.rtsp
 
-import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
@@ -15,8 +14,8 @@ import android.util.SparseArray
 import android.view.View
 import android.widget.ImageView
 
+import androidx.appcompat.widget.TintTypedArray
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Y_2
 import androidx.media3.common.Format
 import androidx.media3.common.ParserException
 import androidx.media3.exoplayer.rtsp.RtspMediaSource.RtspPlaybackException
@@ -620,13 +619,13 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
         val imageView = (value as ImageView)
         val context = imageView.context
         val styleable = Styleables.IMAGE_VIEW
-        val obtainStyledAttributes = Y_2.e0(context, attrs, styleable, defStyleAttr)
+        val attributes = TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr)
 
-        ViewAttributes.saveAttributeData(imageView, imageView.context, styleable, attrs, obtainStyledAttributes.c as TypedArray, defStyleAttr)
+        ViewAttributes.saveAttributeData(imageView, imageView.context, styleable, attrs, attributes.wrappedTypeArray, defStyleAttr)
         try {
             var drawable: Drawable? = imageView.getDrawable()
 
-            val typedArray = obtainStyledAttributes.c as TypedArray
+            val typedArray = attributes.wrappedTypeArray
             if (drawable == null) {
                 // The resource from attribute 1 is loaded only when the view has no drawable yet.
                 val resourceId = typedArray.getResourceId(1, -1)
@@ -639,14 +638,14 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
             }
             drawable?.let { DrawableHelper.fixDrawable(it) }
             if (typedArray.hasValue(2)) {
-                imageView.imageTintList = obtainStyledAttributes.P(2)
+                imageView.imageTintList = attributes.getColorStateList(2)
             }
             if (typedArray.hasValue(3)) {
                 imageView.imageTintMode = DrawableHelper.parseTintMode(typedArray.getInt(3, -1), null)
             }
         } finally {
             // Runs even when reading an attribute throws.
-            obtainStyledAttributes.j0()
+            attributes.recycle()
         }
     }
 
