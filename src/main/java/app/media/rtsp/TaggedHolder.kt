@@ -31,6 +31,7 @@ import java.util.Objects
 import java.util.Random
 import java.util.concurrent.ConcurrentLinkedDeque
 
+import app.media.R
 import base.ExtractorSettings
 import base.MimeKinds
 import channel.SensitivityChannel
@@ -627,8 +628,8 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
 
             val typedArray = attributes.wrappedTypeArray
             if (drawable == null) {
-                // The resource from attribute 1 is loaded only when the view has no drawable yet.
-                val resourceId = typedArray.getResourceId(1, -1)
+                // The srcCompat resource is loaded only when the view has no drawable yet.
+                val resourceId = typedArray.getResourceId(R.styleable.AppCompatImageView_srcCompat, -1)
                 if (resourceId != -1) {
                     drawable = ResourceLoader.getDrawable(imageView.context, resourceId)
                     if (drawable != null) {
@@ -637,11 +638,11 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
                 }
             }
             drawable?.let { DrawableHelper.fixDrawable(it) }
-            if (typedArray.hasValue(2)) {
-                imageView.imageTintList = attributes.getColorStateList(2)
+            if (typedArray.hasValue(R.styleable.AppCompatImageView_tint)) {
+                imageView.imageTintList = attributes.getColorStateList(R.styleable.AppCompatImageView_tint)
             }
-            if (typedArray.hasValue(3)) {
-                imageView.imageTintMode = DrawableHelper.parseTintMode(typedArray.getInt(3, -1), null)
+            if (typedArray.hasValue(R.styleable.AppCompatImageView_tintMode)) {
+                imageView.imageTintMode = DrawableHelper.parseTintMode(typedArray.getInt(R.styleable.AppCompatImageView_tintMode, -1), null)
             }
         } finally {
             // Runs even when reading an attribute throws.
