@@ -12,9 +12,9 @@ import androidx.credentials.exceptions.GetCredentialUnknownException
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.journeyapps.barcodescanner.BarcodeView
-import com.onesignal.common.threading.c_2
-import com.onesignal.core.internal.application.impl.b_2
-import com.onesignal.core.internal.purchases.impl.a_2
+import com.onesignal.common.threading.Waiter
+import com.onesignal.core.internal.application.impl.ApplicationService
+import com.onesignal.core.internal.purchases.impl.TrackGooglePurchase
 import com.ryanheise.audioservice.AudioService
 import io.flutter.embedding.engine.FlutterJNI
 import java.util.ArrayDeque
@@ -262,8 +262,8 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                     owner.stopSent = true
                 }
             }
-            28 -> b_2.d(target as c_2)
-            else -> a_2.a(target as a_2)
+            28 -> ApplicationService.wakeWaiter(target as Waiter)
+            else -> TrackGooglePurchase.queryBoughtItems(target as TrackGooglePurchase)
         }
     }
 }

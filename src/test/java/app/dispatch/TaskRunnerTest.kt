@@ -18,8 +18,8 @@ import appstate.PlayerHost
 import channel.ChannelResult
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.journeyapps.barcodescanner.BarcodeView
-import com.onesignal.common.threading.c_2
-import com.onesignal.core.internal.purchases.impl.a_2
+import com.onesignal.common.threading.Waiter
+import com.onesignal.core.internal.purchases.impl.TrackGooglePurchase
 import com.ryanheise.audioservice.AudioService
 import connectivity.NetworkMonitor
 import credentialfetch.CredentialFetcher
@@ -101,11 +101,11 @@ class TaskRunnerTest {
         assertFalse(thread.isAlive)
         val jni = FlutterJNI()
         run(ViewHolder(EngineHolder(jni)), 26)
-        val c = c_2()
-        run(c, 28)
-        val a = a_2()
-        run(a, 99)
-        assertTrue(jni.fontManagerPrefetched && c.handled && a.handled)
+        val waiter = Waiter()
+        run(waiter, 28)
+        val tracker = TrackGooglePurchase()
+        run(tracker, 99)
+        assertTrue(jni.fontManagerPrefetched && waiter.woken && tracker.itemsQueried)
     }
 
     @Test
