@@ -53,7 +53,7 @@ class RepresentationSlot {
 
     // Names the parser for the format's subtitle MIME type; other types have none.
     fun createParser(format: Format): String {
-        return PARSERS[format.l] ?: throw IllegalArgumentException("No subtitle parser for ${format.l}")
+        return PARSERS[format.sampleMimeType] ?: throw IllegalArgumentException("No subtitle parser for ${format.sampleMimeType}")
     }
 
     companion object DEFAULT {

@@ -1,4 +1,4 @@
-// Stand-in for Media3's Format (an AAR, not served as a jar): l is the sample MIME type.
+// Stand-in for Media3's Format (an AAR, not served as a jar): only the sample MIME type.
 package androidx.media3.common
 
-class Format(@JvmField val l: String?)
+class Format(@JvmField val sampleMimeType: String?)

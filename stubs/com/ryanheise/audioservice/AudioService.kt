@@ -1,5 +1,5 @@
-// Stand-in for the audio_service plugin's AudioService (not served as a jar): J tells that its
-// notification is shown, g() builds that notification.
+// Stand-in for the audio_service plugin's AudioService (not served as a jar): notificationCreated
+// tells that its notification is shown, buildNotification() builds that notification.
 package com.ryanheise.audioservice
 
 import android.app.Notification
@@ -10,9 +10,9 @@ import android.os.IBinder
 open class AudioService : Service() {
 
     @JvmField
-    var J: Boolean = false
+    var notificationCreated: Boolean = false
 
-    fun g(): Notification =
+    fun buildNotification(): Notification =
         Notification.Builder(this, "audio_service").setSmallIcon(android.R.drawable.ic_media_play).build()
 
     override fun onBind(intent: Intent?): IBinder? = null

@@ -129,8 +129,8 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             5 -> target as ScopeHolder
             6 -> {
                 val service = target as AudioService
-                if (service.J) {
-                    (service.getSystemService("notification") as NotificationManager).notify(1124, service.g())
+                if (service.notificationCreated) {
+                    (service.getSystemService("notification") as NotificationManager).notify(1124, service.buildNotification())
                 }
             }
             // A null target is allowed and simply skipped.
@@ -174,7 +174,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 } else {
                     PlaybackStateCompat(2, state, 0L, 1.0f, 256L, 0, null, SystemClock.elapsedRealtime(), arrayListOf(), -1L, null)
                 }
-                updater.session?.g(playback)
+                updater.session?.setPlaybackState(playback)
                 // This re-arms itself every 1000 ms for as long as a handler is set.
                 updater.handler?.postDelayed(updater.updateTask!!, 1000L)
             }

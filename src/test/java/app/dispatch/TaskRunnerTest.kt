@@ -151,7 +151,7 @@ class TaskRunnerTest {
         val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
         run(service, 6)
         assertEquals(0, manager.allNotifications.size)
-        service.J = true
+        service.notificationCreated = true
         run(service, 6)
         assertEquals(listOf(1124), manager.activeNotifications.map { it.id })
     }

@@ -335,7 +335,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
                 selected = baseUrls[0] as BaseLocation
             }
             val format: Format = variant.format
-            val mimeType: String? = format.l
+            val mimeType: String? = format.sampleMimeType
             val chunkExtractor: ExtractorWrapper? = run build@{
                 var extractor: MediaExtractor
                 if (MimeKinds.isText(mimeType)) {

@@ -1,5 +1,5 @@
-// Stand-in for the support library's MediaSessionCompat (an AAR, not served as a jar): g sets the
-// playback state.
+// Stand-in for the support library's MediaSessionCompat (an AAR, not served as a jar): keeps the
+// playback state it is set to.
 package android.support.v4.media.session
 
 class MediaSessionCompat {
@@ -7,7 +7,7 @@ class MediaSessionCompat {
     @JvmField
     var playbackState: PlaybackStateCompat? = null
 
-    fun g(state: PlaybackStateCompat) {
+    fun setPlaybackState(state: PlaybackStateCompat) {
         playbackState = state
     }
 }
