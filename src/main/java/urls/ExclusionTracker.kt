@@ -19,8 +19,8 @@ class ExclusionTracker(@JvmField val random: Random = Random()) {
     companion object {
         // Drops the exclusions that have ended by now.
         @JvmStatic
-        fun pruneExpired(now: Long, map: MutableMap<Any?, Any?>) {
-            map.values.removeIf { (it as Long) <= now }
+        fun pruneExpired(now: Long, map: MutableMap<*, Long>) {
+            map.values.removeIf { it <= now }
         }
     }
 }

@@ -2,8 +2,6 @@ package app.dispatch
 
 import android.app.Activity
 import android.app.NotificationManager
-import android.content.SharedPreferences
-import android.net.ConnectivityManager
 import android.os.Build
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
@@ -16,22 +14,17 @@ import com.onesignal.common.threading.Waiter
 import com.onesignal.core.internal.application.impl.ApplicationService
 import com.onesignal.core.internal.purchases.impl.TrackGooglePurchase
 import com.ryanheise.audioservice.AudioService
-import io.flutter.embedding.engine.FlutterJNI
-import java.util.ArrayDeque
 import recreation.ActivityCallbacks
 import recreation.ReflectionCache
-import player.MediaPlayerState
 import scope.ScopeHolder
 import messaging.IntentTask
 import messaging.PrefsWriter
 import disposal.Disposable
 import scanner.ScannerHolder
 import listeners.ListenerQueue
-import source.PlayerSource
 import session.SessionController
 import session.StatusCode
 import appstate.AppStateHolder
-import appstate.PlayerHost
 import connectivity.NetworkMonitor
 import playback.PlaybackUpdater
 import subscription.PendingRemoval
@@ -46,7 +39,6 @@ import credentials.CredentialRequester
 import credentialfetch.CredentialFetcher
 import lifecyclehandling.LifecycleHandler
 import channel.ChannelResult
-import engine.EngineHolder
 import engine.ViewHolder
 import app.media.rtsp.ControllerHolder
 import jobs.Canceller
@@ -111,11 +103,11 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 val writer = target as PrefsWriter
                 // Holding the queue's lock stops entries from being added or removed while they
                 // are joined and committed.
-                synchronized(writer.queue as ArrayDeque<*>) {
-                    val edit = (writer.prefs as SharedPreferences).edit()
+                synchronized(writer.queue) {
+                    val edit = writer.prefs.edit()
                     val value = StringBuilder()
-                    (writer.queue as ArrayDeque<*>).forEach { value.append(it as String).append(writer.separator as String) }
-                    edit.putString(writer.key as String, value.toString()).commit()
+                    writer.queue.forEach { value.append(it).append(writer.separator) }
+                    edit.putString(writer.key, value.toString()).commit()
                 }
             }
             4 -> {
@@ -154,25 +146,24 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 // Resetting lastTick to 0 means the stop is requested once for each time the
                 // threshold is crossed.
                 if (holder.lastTick >= 300_000L) {
-                    (holder.playback.host as PlayerHost).stopRequested = true
+                    holder.playback.host.stopRequested = true
                     holder.lastTick = 0L
                 }
             }
             11 -> {
                 val monitor = target as NetworkMonitor
-                monitor.publisher.publish(NetworkMapper.toState((monitor.holder.manager as ConnectivityManager).getNetworkCapabilities((monitor.holder.manager as ConnectivityManager).activeNetwork)))
+                monitor.publisher.publish(NetworkMapper.toState(monitor.holder.manager.getNetworkCapabilities(monitor.holder.manager.activeNetwork)))
             }
             12 -> {
                 val updater = target as PlaybackUpdater
-                val player: MediaPlayerState? = updater.player
-                val source: PlayerSource? = updater.player
-                val state = source?.position() ?: 0L
+                val player = updater.player
+                val position = player?.position() ?: 0L
                 // PlaybackStateCompat state 3 is playing and 2 is paused. Action 256 is seek-to.
                 // Position falls back to 0 when there is no source.
                 val playback = if (player != null && player.isPlaying()) {
-                    PlaybackStateCompat(3, state, 0L, 1.0f, 256L, 0, null, SystemClock.elapsedRealtime(), arrayListOf(), -1L, null)
+                    PlaybackStateCompat(3, position, 0L, 1.0f, 256L, 0, null, SystemClock.elapsedRealtime(), arrayListOf(), -1L, null)
                 } else {
-                    PlaybackStateCompat(2, state, 0L, 1.0f, 256L, 0, null, SystemClock.elapsedRealtime(), arrayListOf(), -1L, null)
+                    PlaybackStateCompat(2, position, 0L, 1.0f, 256L, 0, null, SystemClock.elapsedRealtime(), arrayListOf(), -1L, null)
                 }
                 updater.session?.setPlaybackState(playback)
                 // This re-arms itself every 1000 ms for as long as a handler is set.
@@ -248,7 +239,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             }
             24 -> (target as LifecycleHandler).handle()
             25 -> (target as ChannelResult).result.notImplemented()
-            26 -> (((target as ViewHolder).engine as EngineHolder).jni as FlutterJNI).prefetchDefaultFontManager()
+            26 -> (target as ViewHolder).engine.jni.prefetchDefaultFontManager()
             27 -> {
                 val owner = target as ProcessLifecycleOwner
                 // ON_STOP can follow ON_PAUSE in the same run, because the first branch may set

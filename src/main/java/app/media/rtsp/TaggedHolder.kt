@@ -28,7 +28,6 @@ import java.io.Serializable
 import java.util.Arrays
 import java.util.Collections
 import java.util.Objects
-import java.util.Random
 import java.util.concurrent.ConcurrentLinkedDeque
 
 import app.media.R
@@ -66,7 +65,6 @@ import loader.SourceLoader
 import loader.TransferObserver
 import manifest.BaseLocation
 import manifest.StreamManifest
-import manifest.TrackSet
 import manifest.Variant
 import matching.SeparatorMatcher
 import mkv.MatroskaReader
@@ -241,27 +239,27 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
         target = manifest
         index = periodIndex
         val periodDurationUs = manifest.periodDurationUs(periodIndex)
-        val adaptationSets = (target as StreamManifest).getPeriod(index).adaptationSets as List<*>
-        val variants = ArrayList<Any?>()
+        val adaptationSets = manifest.getPeriod(periodIndex).adaptationSets
+        val variants = ArrayList<Variant>()
         for (setIndex in adaptationSetIndices) {
-            variants.addAll((adaptationSets[setIndex] as TrackSet).representations as Collection<*>)
+            variants.addAll(adaptationSets[setIndex].representations)
         }
         value = arrayOfNulls<RepresentationSlot>(trackChoice.length())
         for (slotIndex in 0 until (value as Array<RepresentationSlot?>).size) {
             // The choice's in-group index addresses the representations of all chosen adaptation
             // sets concatenated in adaptationSetIndices order.
-            val variant = variants[trackChoice.indexInGroup(slotIndex)] as Variant
-            val baseUrls = variant.baseUrls as List<*>
+            val variant = variants[trackChoice.indexInGroup(slotIndex)]
+            val baseUrls = variant.baseUrls
             val now = SystemClock.elapsedRealtime()
-            val excludedLocations = exclusionTracker.excludedLocations as HashMap<Any?, Any?>
+            val excludedLocations = exclusionTracker.excludedLocations
             // Expired exclusions are pruned before filtering, so a location whose exclusion has
             // lapsed becomes a candidate again. The clock is read once per slot.
             ExclusionTracker.pruneExpired(now, excludedLocations)
-            val excludedPriorities = exclusionTracker.excludedPriorities as HashMap<Any?, Any?>
+            val excludedPriorities = exclusionTracker.excludedPriorities
             ExclusionTracker.pruneExpired(now, excludedPriorities)
             val candidates = ArrayList<BaseLocation>()
             for (urlIndex in 0 until baseUrls.size) {
-                val location = baseUrls[urlIndex] as BaseLocation
+                val location = baseUrls[urlIndex]
                 if (!excludedLocations.containsKey(location.serviceLocation) &&
                     !excludedPriorities.containsKey(location.priority)
                 ) {
@@ -289,7 +287,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
                     // The cache is keyed by the list of (serviceLocation, weight) pairs, so every
                     // slot and later call that sees the same group reuses the same location
                     // instead of drawing again.
-                    val cache = exclusionTracker.selectionCache as HashMap<Any?, Any?>
+                    val cache = exclusionTracker.selectionCache
                     selected = cache[priorityGroup] as BaseLocation?
                     if (selected == null) {
                         val groupSize = priorityGroup.size
@@ -302,7 +300,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
                         // The group's weights must sum to a positive value, because Random.nextInt
                         // rejects a zero bound. For weights 1 and 3, the total is 4: a draw of 0
                         // picks the first, and 1 to 3 pick the second.
-                        val randomWeight = (exclusionTracker.random as Random).nextInt(totalWeight)
+                        val randomWeight = exclusionTracker.random.nextInt(totalWeight)
                         var cumulativeWeight = 0
                         while (true) {
                             if (groupIndex < group.size) {
@@ -332,7 +330,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
             // When every base URL is excluded, the first listed one is used anyway, so each slot
             // always gets a location.
             if (selected == null) {
-                selected = baseUrls[0] as BaseLocation
+                selected = baseUrls[0]
             }
             val format: Format = variant.format
             val mimeType: String? = format.sampleMimeType
@@ -419,7 +417,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
         val thread = HandlerThread("Sqflite", index)
         this.value = thread
         thread.start()
-        this.target = Handler((value as HandlerThread).looper)
+        this.target = Handler(thread.looper)
     }
 
     override fun releaseThread() {
@@ -487,8 +485,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
     }
 
     override fun dispatch(task: WorkerTask) {
-        val runnable = task.runnable
-        (target as Handler).post(runnable)
+        (target as Handler).post(task.runnable)
     }
 
     override fun writePayload() {
@@ -498,7 +495,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
     }
 
     fun buildImmutable(): FrozenMap {
-        val error = (target as DuplicateEntry?)
+        val error = target as DuplicateEntry?
         if (error != null) {
             throw error.toException()
         }
@@ -506,7 +503,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
         // target is checked both before and after create, which is handed this holder.
         val values = ArrayBackedMap.create(index, (value as Array<Any?>), this)
 
-        val error2 = (target as DuplicateEntry?)
+        val error2 = target as DuplicateEntry?
         if (error2 != null) {
             throw error2.toException()
         }
@@ -609,22 +606,20 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
     override fun onSuccess(result: Any?) {
         val items = result as List<*>
         val owner = (target as SessionStub).owner
-        val handler = owner.handler
         val request = value as SessionRequest
-        val requestIndex = index
-        val task = ResultTask(this, requestIndex, items, request)
-        PlatformUtil.postOrRun(handler, OwnerTask(owner, request, task))
+        val task = ResultTask(this, index, items, request)
+        PlatformUtil.postOrRun(owner.handler, OwnerTask(owner, request, task))
     }
 
     fun loadAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
-        val imageView = (value as ImageView)
+        val imageView = value as ImageView
         val context = imageView.context
         val styleable = Styleables.IMAGE_VIEW
         val attributes = TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr)
 
         ViewAttributes.saveAttributeData(imageView, imageView.context, styleable, attrs, attributes.wrappedTypeArray, defStyleAttr)
         try {
-            var drawable: Drawable? = imageView.getDrawable()
+            var drawable: Drawable? = imageView.drawable
 
             val typedArray = attributes.wrappedTypeArray
             if (drawable == null) {
@@ -739,7 +734,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
         val iterator = SplittingIterator(matcher, this, sequence)
         val parts = ArrayList<String>()
         while (iterator.hasNext()) {
-            parts.add(iterator.next() as String)
+            parts.add(iterator.next())
         }
         // The returned list is unmodifiable.
         return Collections.unmodifiableList(parts)
@@ -810,7 +805,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
     fun resendWithHeaders() {
         val headers: KeyedLists = (value as Request).headers.values
         val extraHeaders = HashMap<String, String>()
-        for (name in headers.backing.keys as Iterable<String>) {
+        for (name in headers.backing.keys) {
             // These four are regenerated by createRequest; every other header is copied using its
             // last value.
             if (name != "CSeq" &&
