@@ -11,7 +11,7 @@ object DrawableHelper {
     // state and then its own again refreshes it.
     @JvmStatic
     fun fixDrawable(drawable: Drawable) {
-        if (Build.VERSION.SDK_INT == 21 && drawable is DrawableContainer) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && drawable is DrawableContainer) {
             val state = drawable.state
             drawable.state = intArrayOf(android.R.attr.state_checked)
             drawable.state = state

@@ -2,6 +2,7 @@ package app.dispatch
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.Context
 import android.os.Build
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
@@ -53,14 +54,15 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 if (activity.isFinishing) return
                 // From API 28 a plain recreate is enough. The reflective relaunch below is used
                 // only on older versions, and on 26/27 it also needs the cached method.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ReflectionCache.clazz
                     activity.recreate()
                     return
                 }
 
                 ReflectionCache.clazz
-                val isOreoFamily = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+                val isOreoFamily =
+                    Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1
                 val method = ReflectionCache.method
                 // Relaunch through the cached reflective hooks; any failure falls back to a plain recreate.
                 if ((!isOreoFamily || method != null) && (ReflectionCache.primaryHook != null || ReflectionCache.secondaryHook != null)) {
@@ -122,7 +124,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             6 -> {
                 val service = target as AudioService
                 if (service.notificationCreated) {
-                    (service.getSystemService("notification") as NotificationManager).notify(1124, service.buildNotification())
+                    (service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(1124, service.buildNotification())
                 }
             }
             // A null target is allowed and simply skipped.

@@ -647,7 +647,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
 
     fun getContentSensitivity(): Int {
         // Below API 35 this reports a fixed 2 without looking up the view.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return 2
         }
         val findViewById =
@@ -661,7 +661,7 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
 
     fun setContentSensitivity(contentSensitivity: Int) {
         // Setting has no fallback below API 35 and throws instead.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             throw IllegalStateException("isSupported() should be called before attempting to set content sensitivity as it is not supported on this device.")
         }
         val findViewById =
