@@ -56,7 +56,7 @@ class RepresentationSlot {
         return PARSERS[format.sampleMimeType] ?: throw IllegalArgumentException("No subtitle parser for ${format.sampleMimeType}")
     }
 
-    companion object DEFAULT {
+    companion object {
         private val PARSERS = mapOf(
             "text/vtt" to "WebVTT",
             "application/x-mp4-vtt" to "Mp4WebVTT",

@@ -4,7 +4,4 @@ import dash.RepresentationSlot
 import extractor.MediaExtractor
 
 // Reads WebM and Matroska; flag 2 leaves subtitles unparsed.
-class MatroskaReader(@JvmField val parserFactory: RepresentationSlot, @JvmField val flags: Int) : MediaExtractor {
-
-    companion object SHARED
-}
+class MatroskaReader(@JvmField val parserFactory: RepresentationSlot, @JvmField val flags: Int) : MediaExtractor

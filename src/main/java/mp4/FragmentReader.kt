@@ -13,7 +13,4 @@ class FragmentReader(
     @JvmField val sideloadedTrack: Any?,
     @JvmField val closedCaptionFormats: List<Format>?,
     @JvmField val playerTag: PlayerTag?
-) : MediaExtractor {
-
-    companion object SHARED
-}
+) : MediaExtractor

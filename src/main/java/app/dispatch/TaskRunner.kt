@@ -55,12 +55,10 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 // From API 28 a plain recreate is enough. The reflective relaunch below is used
                 // only on older versions, and on 26/27 it also needs the cached method.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    ReflectionCache.clazz
                     activity.recreate()
                     return
                 }
 
-                ReflectionCache.clazz
                 val isOreoFamily =
                     Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1
                 val method = ReflectionCache.method

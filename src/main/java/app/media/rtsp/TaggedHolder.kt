@@ -326,7 +326,6 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
                 selected = CollectionChecks.getOnlyElement(candidates, null) as BaseLocation?
             }
             val slots = value as Array<RepresentationSlot?>
-            RepresentationSlot.DEFAULT
             // When every base URL is excluded, the first listed one is used anyway, so each slot
             // always gets a location.
             if (selected == null) {
@@ -367,7 +366,6 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
                             if (!settings.parseSubtitles) {
                                 flags = flags or 0x20
                             }
-                            FragmentReader.SHARED
                             val parserFactory = settings.parserFactory as RepresentationSlot
                             extractor = FragmentReader(parserFactory, flags, null, null, closedCaptionFormats, playerTag)
                         }
@@ -376,7 +374,6 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
                         if (!settings.parseSubtitles) {
                             matroskaFlags = 3
                         }
-                        MatroskaReader.SHARED
                         val parserFactory = settings.parserFactory as RepresentationSlot
                         extractor = MatroskaReader(parserFactory, matroskaFlags)
                     }
