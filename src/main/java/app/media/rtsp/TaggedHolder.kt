@@ -647,13 +647,13 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return 2
         }
-        val findViewById =
+        val view =
             (value as FragmentActivity).findViewById<View>(
                 index
             )
                 ?: throw IllegalArgumentException(StringParts.join(index, "FlutterView with ID ", "not found"))
 
-        return findViewById.contentSensitivity
+        return view.contentSensitivity
     }
 
     fun setContentSensitivity(contentSensitivity: Int) {
@@ -661,18 +661,18 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             throw IllegalStateException("isSupported() should be called before attempting to set content sensitivity as it is not supported on this device.")
         }
-        val findViewById =
+        val view =
             (value as FragmentActivity).findViewById<View>(
                 index
             )
                 ?: throw IllegalArgumentException(StringParts.join(index, "FlutterView with ID ", "not found"))
 
         // Invalidates only when the value actually changes.
-        if (findViewById.contentSensitivity == contentSensitivity) {
+        if (view.contentSensitivity == contentSensitivity) {
             return
         }
-        findViewById.contentSensitivity = contentSensitivity
-        findViewById.invalidate()
+        view.contentSensitivity = contentSensitivity
+        view.invalidate()
     }
 
     fun tintDrawable() {
@@ -749,22 +749,22 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
         }
     }
 
-    fun registerCallback(str: String, lifecycleCallback: LifecycleCallback) {
+    fun registerCallback(tag: String, lifecycleCallback: LifecycleCallback) {
         val map = value as MutableMap<String, Any?>
         // Tags are unique; a second registration under the same tag throws and leaves the first in
         // place.
-        if (map.containsKey(str)) {
+        if (map.containsKey(tag)) {
             // 59 is the length of the fixed message text: 27 characters before the tag and 32
             // after.
-            val sb = StringBuilder(str.length + 59)
+            val sb = StringBuilder(tag.length + 59)
             sb.append("LifecycleCallback with tag ")
-            sb.append(str)
+            sb.append(tag)
             sb.append(" already added to this fragment.")
             throw IllegalArgumentException(sb.toString())
         }
-        map[str] = lifecycleCallback
+        map[tag] = lifecycleCallback
         if (index > 0) {
-            zzg(Looper.getMainLooper()).post(PendingCreateRunnable(this, lifecycleCallback, str))
+            zzg(Looper.getMainLooper()).post(PendingCreateRunnable(this, lifecycleCallback, tag))
         }
     }
 
@@ -829,12 +829,12 @@ open class TaggedHolder : WorkerPool, ChunkSource, TimestampSearcher, ResultCall
 
     fun registerRequest(request: Request) {
         val cseq = request.headers.get("CSeq")!!
-        val parseInt = Integer.parseInt(cseq)
+        val sequenceNumber = Integer.parseInt(cseq)
         val client = target as SessionClient
         // The CSeq must parse as an int and must not already be pending, or this throws before
         // anything is sent.
-        Asserts.checkState(client.pendingRequests.get(parseInt) == null)
-        client.pendingRequests.append(parseInt, request)
+        Asserts.checkState(client.pendingRequests.get(sequenceNumber) == null)
+        client.pendingRequests.append(sequenceNumber, request)
 
         val message = MessageSerializer.serialize(request)
 
