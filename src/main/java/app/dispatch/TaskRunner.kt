@@ -159,7 +159,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 val player = updater.player
                 val position = player?.position() ?: 0L
                 // PlaybackStateCompat state 3 is playing and 2 is paused. Action 256 is seek-to.
-                // Position falls back to 0 when there is no source.
+                // Position falls back to 0 when there is no player.
                 val playback = if (player != null && player.isPlaying()) {
                     PlaybackStateCompat(3, position, 0L, 1.0f, 256L, 0, null, SystemClock.elapsedRealtime(), arrayListOf(), -1L, null)
                 } else {
